@@ -1,0 +1,106 @@
+package cn.solteto.xlddz;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+public class HeadPhotoAlbumTools {
+	public final static int IMG_WIDTH = 100;
+	public final static int IMG_HEIGHT = 100;
+	private final static int IMG_QUALITY = 50;
+	
+	private static String g_imgSaveDirPath = null;
+	private static int g_luaFunc = -1;
+	private static String g_tipInfo = null;
+	private static int g_headId = 0;
+	
+	public static void openPhotoAlbum(String imgSaveDirPath) {
+		if (imgSaveDirPath == null) {
+			return;
+		}
+		PhotoAlbumMgr.getInstance().setType(PhotoAlbumMgr.enum_Type.HEAD);
+		g_imgSaveDirPath = imgSaveDirPath;				
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		((Activity)Cocos2dxActivity.getContext()).startActivityForResult(intent, 2);
+	}
+    
+    public static boolean callLuaFun(String headName) {
+    	if (headName == null || g_tipInfo == null) {
+    		return false;
+    	}
+    	Cocos2dxLuaJavaBridge.callLuaFunctionWithString(g_luaFunc, headName);		
+		Cocos2dxLuaJavaBridge.releaseLuaFunction(g_luaFunc);  	
+		g_tipInfo = null;		
+		return true;
+    }
+    
+    public static String getImgName() {
+		String imgName = "" + g_headId;
+		++g_headId;
+		return imgName;
+	}
+    
+    public static boolean saveMyBitmap(Bitmap photo, String bitName) {
+    	if (photo == null || bitName == null || g_imgSaveDirPath == null) {
+    		return false;
+    	}
+		File file = null;	
+		try {
+			String path = HeadPhotoAlbumTools.g_imgSaveDirPath + bitName + ".png";
+			file = new File(path);
+			file.createNewFile();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+		FileOutputStream fOut = null;
+		try {
+			fOut = new FileOutputStream(file);		
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			return false;
+		}
+		photo.compress(Bitmap.CompressFormat.PNG, IMG_QUALITY, fOut);
+		try {
+			fOut.flush();
+			fOut.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
+	}
+    
+    
+    public static void headSetLuaFun(String tipInfo, int luaFunc) {
+    	g_tipInfo = tipInfo;
+		g_luaFunc = luaFunc;
+	}
+
+    public static void debug1(){
+		int gg=0;
+		++gg;
+	}
+
+	public static int test(String aa,int bb){
+		int gg=0;
+		++gg;
+		return 1;
+	}
+
+
+	public static void debug2(int id){
+		int gg = 0;
+		++gg;
+	}
+}
