@@ -31,6 +31,10 @@ public class ThirdLogin {
         mcontext = context;
         platform = new Wechat(mcontext);
     }
+    /** Lua's WeChat login: signs in with the platform that Init keeps. */
+    public static void wxLogin(){
+        authorize(platform);
+    }
     public static void authorize(Platform plat) {
 
         if (plat == null) {

@@ -1,0 +1,5 @@
+// Stand-in for the billing SDK: billing is not rebuilt here, and every order answers unpaid.
+package com.duoku.platform.single.item;
+
+public class DKCMGBData {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK: part of an in-memory working replacement of the SDK and its server.
+package com.netease.nimlib.sdk;
+
+public interface Observer<T> {
+    void onEvent(T event);
+}

@@ -1,0 +1,24 @@
+// Stand-in for the IM SDK: part of an in-memory working replacement of the SDK and its server.
+package com.netease.nimlib.sdk.friend.model;
+
+import com.netease.nimlib.sdk.friend.constant.VerifyType;
+
+public class AddFriendData {
+    private final String account;
+    private final VerifyType verifyType;
+    private final String msg;
+
+    public AddFriendData(String account, VerifyType verifyType, String msg) {
+        this.account = account;
+        this.verifyType = verifyType;
+        this.msg = msg;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

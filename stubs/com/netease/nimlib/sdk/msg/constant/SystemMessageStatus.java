@@ -1,0 +1,7 @@
+// Stand-in for the IM SDK: part of an in-memory working replacement of the SDK and its server.
+package com.netease.nimlib.sdk.msg.constant;
+
+/** A friend request's state: pending, accepted or rejected. */
+public enum SystemMessageStatus {
+    init, passed, declined
+}
