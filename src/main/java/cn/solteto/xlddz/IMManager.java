@@ -742,12 +742,9 @@ public class IMManager {
     }
 
     public static void fetchSystemNotifications() {
-        // The offset is the size of the current cache, so each call asks for the next 40 entries.
-        // The cache is then replaced by just that batch, not appended to. For example, with 40
-        // cached, the next call fetches entries 40 to 79, and the cache ends up holding only those
-        // 40.
+        // Each call asks for the newest 40 entries, and the cache is replaced by just that batch.
         List<SystemMessage> temps = NIMClient.getService(SystemMessageService.class)
-                .querySystemMessagesBlock(sysMessage.size(), 40);
+                .querySystemMessagesBlock(0, 40);
         sysMessage = temps;
         JSONObject jsonobject = new JSONObject();
         JSONArray massage = new JSONArray();
@@ -1006,7 +1003,7 @@ public class IMManager {
                         JSONObject jsonobject = new JSONObject();
                         // Only the last contact in the changed batch is reported. Earlier changes
                         // in the same batch are never sent to Lua. An empty list throws.
-                        jsonobject.put("sessionId", messages.get(messages.size() - 1).getFromAccount());
+                        jsonobject.put("sessionId", messages.get(messages.size() - 1).getContactId());
                         jsonobject.put("sessionType", 0);
                         jsonobject.put("totalUnreadCount", messages.get(messages.size() - 1).getUnreadCount());
 
