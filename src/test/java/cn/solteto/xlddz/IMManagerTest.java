@@ -37,6 +37,14 @@ public class IMManagerTest extends AppTestBase {
         return json(LUA);
     }
 
+    /** a asks b to be friends, and b accepts; b stays logged in. */
+    private static void befriend(String a, String b) {
+        login(a);
+        IMManager.OperationFriend(b, 2, "");
+        login(b);
+        IMManager.OperationFriend(a, 3, "");
+    }
+
     private static JSONObject only(JSONArray array) {
         assertEquals(1, array.size());
         return array.getJSONObject(0);
@@ -153,10 +161,7 @@ public class IMManagerTest extends AppTestBase {
 
     @Test
     public void deleteFriendEndsItOnBothSides() {
-        login("1001");
-        IMManager.OperationFriend("1002", 2, "");
-        login("1002");
-        IMManager.OperationFriend("1001", 3, "");
+        befriend("1001", "1002");
         IMManager.deleteFriend("1001");
         assertEquals(0, IMManager.isMyFriend("1001"));
         login("1001");
@@ -175,10 +180,7 @@ public class IMManagerTest extends AppTestBase {
 
     @Test
     public void friendsOnlineStateFollowsTheFriendList() {
-        login("1001");
-        IMManager.OperationFriend("1002", 2, "");
-        login("1002");
-        IMManager.OperationFriend("1001", 3, "");
+        befriend("1001", "1002");
         login("1001");
         IMManager.getFriendAccounts();
         JSONObject state = only(event(json(LUA), "onRecvSubscribeEvents").getJSONArray("events"));

@@ -2,44 +2,17 @@ package org.cocos2dx.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import cn.solteto.xlddz.AppActivity;
+import cn.solteto.xlddz.AppTestBase;
 
 import com.duoku.platform.single.DKPlatform;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class DKSingleTest {
-    private AppActivity activity;
-
-    @Before
-    public void launch() {
-        DKPlatform.answerPaidForTest(false);
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        Cocos2dxLuaJavaBridge.calls.clear();
-    }
-
-    private static List<String> lua() {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> calls = new ArrayList<>(Cocos2dxLuaJavaBridge.calls);
-        Cocos2dxLuaJavaBridge.calls.clear();
-        return calls;
-    }
-
+public class DKSingleTest extends AppTestBase {
     @Test
     public void billingHandsLuaTheOrderResult() {
         DKSingle_SDK.DKsingle_doBilling("6", "order-1", "coins", "1", "code-1", "id-1", "4", "", 12);
