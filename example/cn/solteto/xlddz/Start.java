@@ -70,6 +70,10 @@ public class Start {
     private static void call(String line) throws Exception {
         String[] parts = line.split("\\|", -1);
         int dot = parts[0].lastIndexOf('.');
+        if (dot < 0) {
+            System.out.println("!! not a call: " + line);
+            return;
+        }
         String className = parts[0].substring(0, dot);
         String methodName = parts[0].substring(dot + 1);
         int argc = parts.length - 1;
