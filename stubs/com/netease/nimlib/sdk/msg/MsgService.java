@@ -29,10 +29,9 @@ public class MsgService {
         IMMessage received = message.seenIn(from);
         if (!to.equals(from)) {
             server.localChat(to, from).add(received);
-            recent(server, to, from).update(received, !(to.equals(server.current) && from.equals(server.chatting)));
-        } else if (!from.equals(server.chatting)) {
-            mine.update(message, true);
         }
+        // in a chat with oneself this is the sender's own contact
+        recent(server, to, from).update(received, !(to.equals(server.current) && from.equals(server.chatting)));
         server.deliver(to, received);
         server.emit(NimServer.RECENT, Collections.singletonList(mine));
         return InvocationFuture.success(null);
