@@ -9,11 +9,10 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.friend.FriendService;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -169,13 +168,31 @@ public class IMManagerTest extends AppTestBase {
     }
 
     @Test
-    public void blacklistAddsAndRemoves() {
+    public void blacklistedSenderReachesNobodyUntilRemoved() {
+        login("1002");
+        IMManager.AddBlackList("1001");
         login("1001");
-        FriendService friends = NIMClient.getService(FriendService.class);
-        IMManager.AddBlackList("1002");
-        assertEquals(Collections.singletonList("1002"), friends.getBlackList());
-        IMManager.removeBlackList("1002");
-        assertTrue(friends.getBlackList().isEmpty());
+        IMManager.sendMessage(0, "1002", "while blocked", 0);
+        assertEquals(Collections.emptyList(), json(LUA));
+        List<JSONObject> atLogin = login("1002");
+        assertTrue(atLogin.stream().noneMatch(e -> "onRecvMessages".equals(e.getString("foo"))));
+        assertTrue(localTexts("1001").isEmpty());
+
+        IMManager.removeBlackList("1001");
+        login("1001");
+        IMManager.sendMessage(0, "1002", "after", 0);
+        assertEquals("after", only(event(login("1002"), "onRecvMessages").getJSONArray("messages")).getString("text"));
+        assertEquals(Collections.singletonList("after"), localTexts("1001"));
+    }
+
+    /** The texts of the local history of the chat with sessionId, oldest first. */
+    private static List<String> localTexts(String sessionId) {
+        IMManager.getLocalMsg(sessionId, "0", 10);
+        List<String> texts = new ArrayList<>();
+        for (Object message : event(json(LUA), "messagesInSession").getJSONArray("messages")) {
+            texts.add(((JSONObject) message).getString("text"));
+        }
+        return texts;
     }
 
     @Test

@@ -20,6 +20,10 @@ public class MsgService {
             return InvocationFuture.failed(NimServer.NOT_LOGGED_IN);
         }
         String to = message.getSessionId();
+        // the server refuses a message from an account that the receiver blacklisted
+        if (NimServer.setOf(server.blacklists, to).contains(from)) {
+            return InvocationFuture.failed(NimServer.FORBIDDEN);
+        }
         message.stamp(from, server.now());
         NimServer.listOf(server.history, NimServer.pair(from, to)).add(message);
         server.localChat(from, to).add(message);
