@@ -426,14 +426,30 @@ public class IMManager {
      * @param content
      */
     public static void deleteChattingHistory(String sessionId, String content) {
-        // A new local text message is built with the same session and content, and that is what
-        // gets passed for deletion. It is not looked up from the stored history.
-        IMMessage message = MessageBuilder.createTextMessage(
-                sessionId, // 聊天对象的 ID，如果是单聊，为用户帐号，如果是群聊，为群组 ID
-                SessionTypeEnum.P2P, // 聊天类型，单聊或群组
-                content // 文本内容
-        );
-        NIMClient.getService(MsgService.class).deleteChattingHistory(message);
+        // The newest message of the chat's local history with that text is deleted.
+        IMMessage anchor = MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.P2P, 0);
+        NIMClient.getService(MsgService.class).queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 100, false)
+                .setCallback(new RequestCallback<List<IMMessage>>() {
+                    @Override
+                    public void onSuccess(List<IMMessage> imMessages) {
+                        for (IMMessage message : imMessages) {
+                            if (content.equals(message.getContent())) {
+                                NIMClient.getService(MsgService.class).deleteChattingHistory(message);
+                                return;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int i) {
+
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+
+                    }
+                });
     }
 
     /**
@@ -451,7 +467,7 @@ public class IMManager {
      *
      * @param deleteRecentContacts
      */
-    public void clearMsgDatabase(boolean deleteRecentContacts) {
+    public static void clearMsgDatabase(boolean deleteRecentContacts) {
         NIMClient.getService(MsgService.class).clearMsgDatabase(deleteRecentContacts);
         JSONObject jsonobject = new JSONObject();
         sendtoLuaSucces("allMessagesDeleted", 0, jsonobject);

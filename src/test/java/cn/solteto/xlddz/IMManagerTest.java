@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -193,6 +194,30 @@ public class IMManagerTest extends AppTestBase {
             texts.add(((JSONObject) message).getString("text"));
         }
         return texts;
+    }
+
+    @Test
+    public void deletingByTextRemovesThatMessageOnly() {
+        login("1001");
+        IMManager.sendMessage(0, "1002", "first", 0);
+        IMManager.sendMessage(0, "1002", "second", 0);
+        login("1002");
+        IMManager.deleteChattingHistory("1001", "no such text");
+        assertEquals(Arrays.asList("first", "second"), localTexts("1001"));
+        IMManager.deleteChattingHistory("1001", "first");
+        assertEquals(Collections.singletonList("second"), localTexts("1001"));
+    }
+
+    @Test
+    public void clearingTheDatabaseLeavesNoSessionNorHistory() {
+        login("1001");
+        IMManager.sendMessage(0, "1002", "hi", 0);
+        lua();
+        IMManager.clearMsgDatabase(true);
+        event(json(LUA), "allMessagesDeleted");
+        IMManager.RecentListMessage();
+        assertTrue(event(json(LUA), "allRecentSessions").getJSONArray("recentSessions").isEmpty());
+        assertTrue(localTexts("1002").isEmpty());
     }
 
     @Test
