@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class Platform {
+    public static final int ACTION_AUTHORIZING = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_USER_INFOR = 8;
@@ -114,10 +115,10 @@ public abstract class Platform {
     /** Signs in the WeChat account present on this device. */
     public void authorize() {
         if (deviceAccount == null) {
-            listener.onError(this, ACTION_USER_INFOR, new IllegalStateException("no WeChat account on this device"));
+            listener.onError(this, ACTION_AUTHORIZING, new IllegalStateException("no WeChat account on this device"));
             return;
         }
         getDb().signIn(deviceAccount[0], deviceAccount[1], deviceAccount[2]);
-        listener.onComplete(this, ACTION_USER_INFOR, new HashMap<>());
+        listener.onComplete(this, ACTION_AUTHORIZING, new HashMap<>());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Cocos2d-x engine's activity: the engine itself is not rebuilt here. It keeps
-// the running activity for getContext() and runs GL-thread work on the main thread.
+// the running activity for getContext() and runs GL-thread work on a thread of its own.
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -21,8 +21,35 @@ public class Cocos2dxActivity extends Activity {
         sContext = this;
     }
 
-    /** There is no GL thread here: the runnable is posted to the main thread. */
-    public void runOnGLThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+    /**
+     * Like the engine's GL thread, the thread that runs the runnable has no Looper. Runnables run
+     * in turn from the main thread's queue, and what one throws is thrown on, as it ends the app.
+     */
+    public void runOnGLThread(final Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                final RuntimeException[] thrown = new RuntimeException[1];
+                Thread gl = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            runnable.run();
+                        } catch (RuntimeException e) {
+                            thrown[0] = e;
+                        }
+                    }
+                }, "GLThread");
+                gl.start();
+                try {
+                    gl.join();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                if (thrown[0] != null) {
+                    throw thrown[0];
+                }
+            }
+        });
     }
 }

@@ -70,7 +70,7 @@ public class ComplaintPhotoAlbumTools {
 			e.printStackTrace();
 			return false;
 		}
-		photo.compress(Bitmap.CompressFormat.JPEG, IMG_QUALITY, fOut);
+		photo.compress(Bitmap.CompressFormat.PNG, IMG_QUALITY, fOut);
 		try {
 			fOut.flush();
 			fOut.close();

@@ -171,9 +171,7 @@ public class IMManager {
                     @Override
                     public void onException(Throwable exception) {
                         Log.e("doLogin", "onException");
-                        // getMessage() can return null for some throwables, and in that case
-                        // toString() throws inside this callback.
-                        sendtoLuaFail("login", Contains.Failed_status, Contains.Failed_status, exception.getMessage().toString());
+                        sendtoLuaFail("login", Contains.Failed_status, Contains.Failed_status, exception.toString());
                     }
                 };
 
@@ -271,12 +269,12 @@ public class IMManager {
 
             @Override
             public void onFailed(int i) {
-
+                sendtoLuaFail("sendMessageComplete", Contains.Failed_status, i, "");
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                sendtoLuaFail("sendMessageComplete", Contains.Failed_status, Contains.Failed_status, throwable.toString());
             }
         });
 
@@ -325,12 +323,12 @@ public class IMManager {
 
             @Override
             public void onFailed(int i) {
-
+                sendtoLuaFail("sendMessageComplete", Contains.Failed_status, i, "");
             }
 
             @Override
             public void onException(Throwable throwable) {
-
+                sendtoLuaFail("sendMessageComplete", Contains.Failed_status, Contains.Failed_status, throwable.toString());
             }
         });
     }
@@ -370,8 +368,10 @@ public class IMManager {
                 JSONObject jsonobject = new JSONObject();
                 JSONArray messagejson = new JSONArray();
 
-                // The recents list is read without checking the code or exception, so a failed
-                // query that delivers a null list throws here.
+                if (recents == null) {
+                    sendtoLuaFail("allRecentSessions", Contains.Failed_status, code, exception == null ? "" : exception.toString());
+                    return;
+                }
                 for (int i = 0; i < recents.size(); i++) {
                     JSONObject recentjson = new JSONObject();
                     recentjson.put("sessionId", recents.get(i).getContactId());
@@ -679,12 +679,12 @@ public class IMManager {
 
                     @Override
                     public void onFailed(int i) {
-
+                        sendtoLuaFail("fetchMessageHistory", Contains.Failed_status, i, "");
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        sendtoLuaFail("fetchMessageHistory", Contains.Failed_status, Contains.Failed_status, throwable.toString());
                     }
                 });
     }
@@ -757,7 +757,7 @@ public class IMManager {
                 });
     }
 
-    public static void fetchSystemNotifications() {
+    public static synchronized void fetchSystemNotifications() {
         // Each call asks for the newest 40 entries, and the cache is replaced by just that batch.
         List<SystemMessage> temps = NIMClient.getService(SystemMessageService.class)
                 .querySystemMessagesBlock(0, 40);
@@ -786,7 +786,7 @@ public class IMManager {
     /**
      * 删除系统通知消息
      */
-    public static void deleteNotification(int stype, int sourceID) {
+    public static synchronized void deleteNotification(int stype, int sourceID) {
         Log.e("删除一条系统通知", sourceID + "  ,sysMessage.size()=" + sysMessage.size());
         for (int i = 0; i < sysMessage.size(); i++) {
             Log.e(i + "", sysMessage.get(i).getFromAccount() + ", MessageId=" + sysMessage.get(i).getMessageId());
@@ -897,11 +897,15 @@ public class IMManager {
                 for (int i = 0; i < events.size(); i++) {
                     Event e = events.get(i);
                     JSONObject record = JSONObject.parseObject(e.getNimConfig());
+                    // An event whose nim config has no "online" list, such as the custom one that
+                    // publishOnlineStateEvent sends, tells no online state and is left out.
+                    if (record == null || record.getJSONArray("online") == null) {
+                        continue;
+                    }
                     JSONObject state = new JSONObject();
                     int value;
                     // A non-empty "online" array in the publisher's nim config is mapped to value
-                    // 1 (online), and anything else to 2. If the config has no "online" key, this
-                    // throws.
+                    // 1 (online), and an empty one to 2.
                     if (record.getJSONArray("online").size() > 0) {
                         value = 1;
                     } else {
@@ -1016,15 +1020,16 @@ public class IMManager {
                 new Observer<List<RecentContact>>() {
                     @Override
                     public void onEvent(List<RecentContact> messages) {
-                        JSONObject jsonobject = new JSONObject();
-                        // Only the last contact in the changed batch is reported. Earlier changes
-                        // in the same batch are never sent to Lua. An empty list throws.
-                        jsonobject.put("sessionId", messages.get(messages.size() - 1).getContactId());
-                        jsonobject.put("sessionType", 0);
-                        jsonobject.put("totalUnreadCount", messages.get(messages.size() - 1).getUnreadCount());
+                        // Each contact in the changed batch is reported on its own.
+                        for (RecentContact contact : messages) {
+                            JSONObject jsonobject = new JSONObject();
+                            jsonobject.put("sessionId", contact.getContactId());
+                            jsonobject.put("sessionType", 0);
+                            jsonobject.put("totalUnreadCount", contact.getUnreadCount());
 
-                        Log.e("监听最近会话变更", jsonobject.toString());
-                        sendtoLuaSucces("didUpdateRecentSession", 0, jsonobject);
+                            Log.e("监听最近会话变更", jsonobject.toString());
+                            sendtoLuaSucces("didUpdateRecentSession", 0, jsonobject);
+                        }
                     }
                 };
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, true);
@@ -1038,7 +1043,9 @@ public class IMManager {
                 // Every incoming system message is appended to the cache, including types other
                 // than AddFriend, and deleteNotification later parses each cached from-account as
                 // an int.
-                sysMessage.add(message);
+                synchronized (IMManager.class) {
+                    sysMessage.add(message);
+                }
                 JSONObject jsonobject = new JSONObject();
                 if (message.getType() == SystemMessageType.AddFriend) {//好友添加
                     AddFriendNotify attachData = (AddFriendNotify) message.getAttachObject();
@@ -1224,11 +1231,10 @@ public class IMManager {
 
         @Override
         public void onRecordSuccess(final File audioFile, final long audioLength, RecordType recordType) {
-            // Recordings of 1000 ms or less are dropped with a toast and nothing is sent. The
-            // toast is posted through runOnGLThread, but Toast normally requires a thread with a
-            // Looper such as the UI thread.
+            // Recordings of 1000 ms or less are dropped with a toast, shown on the UI thread, and
+            // nothing is sent.
             if (audioLength <= 1000) {//不超过一秒则不发送
-                mcontext.runOnGLThread(new Runnable() {
+                mcontext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(mcontext, "发送失败，录制时间太短！", Toast.LENGTH_SHORT).show();

@@ -56,14 +56,14 @@ public class ThirdLogin {
             }
 
             public void onError(Platform plat, int action, Throwable t) {
-                if (action == Platform.ACTION_USER_INFOR) {
+                if (action == Platform.ACTION_AUTHORIZING || action == Platform.ACTION_USER_INFOR) {
                     UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, mSubCallback);
                 }
                 t.printStackTrace();
             }
 
             public void onCancel(Platform plat, int action) {
-                if (action == Platform.ACTION_USER_INFOR) {
+                if (action == Platform.ACTION_AUTHORIZING || action == Platform.ACTION_USER_INFOR) {
                     UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, mSubCallback);
                 }
             }

@@ -91,6 +91,20 @@ public class IMManagerTest extends AppTestBase {
         IMManager.setChattingAccount("1001", 0);
         assertEquals(0, event(json(LUA), "didUpdateRecentSession").getIntValue("totalUnreadCount"));
         assertEquals(0, IMManager.getunreadNum());
+
+        // what arrives while offline changes two chats at once, and Lua hears of each
+        login("1001");
+        IMManager.sendMessage(0, "1002", "again", 0);
+        login("1003");
+        IMManager.sendMessage(0, "1002", "me too", 0);
+        lua();
+        List<String> changed = new ArrayList<>();
+        for (JSONObject e : login("1002")) {
+            if ("didUpdateRecentSession".equals(e.getString("foo"))) {
+                changed.add(e.getString("sessionId"));
+            }
+        }
+        assertEquals(Arrays.asList("1001", "1003"), changed);
     }
 
     @Test
@@ -174,7 +188,13 @@ public class IMManagerTest extends AppTestBase {
         IMManager.AddBlackList("1001");
         login("1001");
         IMManager.sendMessage(0, "1002", "while blocked", 0);
-        assertEquals(Collections.emptyList(), json(LUA));
+        JSONObject refused = event(json(LUA), "sendMessageComplete");
+        assertEquals(-1, refused.getIntValue("status"));
+        assertEquals(403, refused.getIntValue("errorCode"));
+        IMManager.sendMessage(2, "1002", "", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        IMManager.onEndAudioRecord(false);
+        assertEquals(403, event(json(LUA), "sendMessageComplete").getIntValue("errorCode"));
         List<JSONObject> atLogin = login("1002");
         assertTrue(atLogin.stream().noneMatch(e -> "onRecvMessages".equals(e.getString("foo"))));
         assertTrue(localTexts("1001").isEmpty());
@@ -228,6 +248,12 @@ public class IMManagerTest extends AppTestBase {
         JSONObject state = only(event(json(LUA), "onRecvSubscribeEvents").getJSONArray("events"));
         assertEquals("1002", state.getString("from"));
         assertEquals(2, state.getIntValue("value"));
+
+        // the custom event that each login publishes tells no online state
+        IMManager.SubscribeEvent(Collections.singletonList("1001"));
+        assertEquals(1, only(event(json(LUA), "onRecvSubscribeEvents").getJSONArray("events")).getIntValue("value"));
+        IMManager.publishOnlineStateEvent();
+        assertTrue(event(json(LUA), "onRecvSubscribeEvents").getJSONArray("events").isEmpty());
     }
 
     @Test

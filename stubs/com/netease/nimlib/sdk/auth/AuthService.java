@@ -9,9 +9,13 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AuthService {
     /** An account's token is the one it first logged in with. */
@@ -35,6 +39,12 @@ public class AuthService {
         List<IMMessage> messages = server.offlineMessages.remove(account);
         if (messages != null) {
             server.emit(NimServer.RECEIVE, messages);
+            // the chats that they changed come in one batch
+            Map<String, RecentContact> changed = new LinkedHashMap<>();
+            for (IMMessage message : messages) {
+                changed.put(message.getSessionId(), server.recentsOf(account).get(message.getSessionId()));
+            }
+            server.emit(NimServer.RECENT, new ArrayList<>(changed.values()));
         }
         List<SystemMessage> systemMessages = server.offlineSystemMessages.remove(account);
         if (systemMessages != null) {

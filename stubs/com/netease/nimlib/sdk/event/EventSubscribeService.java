@@ -32,7 +32,8 @@ public class EventSubscribeService {
         if (server.current == null) {
             return InvocationFuture.failed(NimServer.NOT_LOGGED_IN);
         }
-        event.stamp(server.current, server.now(), NimServer.onlineConfig(true));
+        // the server's own config, with the online list, comes only with its login state events
+        event.stamp(server.current, server.now(), null);
         server.publish(event);
         return InvocationFuture.success(event);
     }

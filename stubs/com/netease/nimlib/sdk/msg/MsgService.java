@@ -98,9 +98,12 @@ public class MsgService {
     /** From the server's history of the chat. */
     public InvocationFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist) {
         NimServer server = NimServer.get();
+        if (server.current == null) {
+            return InvocationFuture.failed(NimServer.NOT_LOGGED_IN);
+        }
         String chat = anchor.getSessionId();
         List<IMMessage> seen = new ArrayList<>();
-        for (IMMessage message : NimServer.listOf(server.history, NimServer.pair(String.valueOf(server.current), chat))) {
+        for (IMMessage message : NimServer.listOf(server.history, NimServer.pair(server.current, chat))) {
             seen.add(message.getSessionId().equals(chat) ? message : message.seenIn(chat));
         }
         return InvocationFuture.success(page(seen, anchor.getTime(), limit, false));
