@@ -8,8 +8,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class Cocos2dxActivity extends Activity {
     private static Cocos2dxActivity sContext;
+
+    /** The engine's one GL thread, which has no Looper. */
+    private static final ExecutorService glThread = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "GLThread");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static Context getContext() {
         return sContext;
@@ -22,33 +33,17 @@ public class Cocos2dxActivity extends Activity {
     }
 
     /**
-     * Like the engine's GL thread, the thread that runs the runnable has no Looper. Runnables run
-     * in turn from the main thread's queue, and what one throws is thrown on, as it ends the app.
+     * Runnables run in turn from the main thread's queue, each on the GL thread; what one throws
+     * is thrown on, as it ends the app.
      */
     public void runOnGLThread(final Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                final RuntimeException[] thrown = new RuntimeException[1];
-                Thread gl = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            runnable.run();
-                        } catch (RuntimeException e) {
-                            thrown[0] = e;
-                        }
-                    }
-                }, "GLThread");
-                gl.start();
-                try {
-                    gl.join();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                if (thrown[0] != null) {
-                    throw thrown[0];
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                glThread.submit(runnable).get();
+            } catch (ExecutionException e) {
+                throw new IllegalStateException(e.getCause());
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         });
     }
