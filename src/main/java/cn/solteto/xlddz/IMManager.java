@@ -156,7 +156,7 @@ public class IMManager {
                         // sent messages. Before login succeeds it is the empty string.
                         MySelfUid = param.getAccount();
                         JSONObject jsonobject = new JSONObject();
-                        sendtoLuaSucces("login",0,jsonobject);
+                        sendtoLuaSucces("login", Contains.Success_status, jsonobject);
                         // The online state is published only after login succeeds, because
                         // publishing needs an authenticated session.
                         publishOnlineStateEvent();
@@ -181,7 +181,7 @@ public class IMManager {
     public static void LogiOut() {
         NIMClient.getService(AuthService.class).logout();
         JSONObject jsonobject = new JSONObject();
-        sendtoLuaSucces("logout",0,jsonobject);
+        sendtoLuaSucces("logout", Contains.Success_status, jsonobject);
     }
 
     //登录成功后，同步数据
@@ -264,7 +264,7 @@ public class IMManager {
                 messagejson.put("duration", "");
                 jsonobject.put("message", messagejson);
                 Log.e("发送消息成功", jsonobject.toJSONString());
-                sendtoLuaSucces("sendMessageComplete", 0, jsonobject);
+                sendtoLuaSucces("sendMessageComplete", Contains.Success_status, jsonobject);
             }
 
             @Override
@@ -318,7 +318,7 @@ public class IMManager {
                 messagejson.put("duration", audio_duration);
                 jsonobject.put("message", messagejson);
                 Log.e("语音发送成功", jsonobject.toJSONString());
-                sendtoLuaSucces("sendMessageComplete", 0, jsonobject);
+                sendtoLuaSucces("sendMessageComplete", Contains.Success_status, jsonobject);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class IMManager {
                 }
                 jsonobject.put("recentSessions", messagejson);
                 Log.e("最近会话列表", jsonobject.toJSONString());
-                sendtoLuaSucces("allRecentSessions", 0, jsonobject);
+                sendtoLuaSucces("allRecentSessions", Contains.Success_status, jsonobject);
             }
         };
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(callback);
@@ -405,7 +405,7 @@ public class IMManager {
         // The unread total is reported as 0 right after the chat opens, on the assumption that
         // entering the session clears its unread count.
         jsonobject.put("totalUnreadCount", 0);
-        sendtoLuaSucces("didUpdateRecentSession", 0, jsonobject);
+        sendtoLuaSucces("didUpdateRecentSession", Contains.Success_status, jsonobject);
     }
 
     /**
@@ -470,7 +470,7 @@ public class IMManager {
     public static void clearMsgDatabase(boolean deleteRecentContacts) {
         NIMClient.getService(MsgService.class).clearMsgDatabase(deleteRecentContacts);
         JSONObject jsonobject = new JSONObject();
-        sendtoLuaSucces("allMessagesDeleted", 0, jsonobject);
+        sendtoLuaSucces("allMessagesDeleted", Contains.Success_status, jsonobject);
     }
 
     /**
@@ -497,19 +497,19 @@ public class IMManager {
             public void onSuccess(Void aVoid) {
                 Log.e("addFriend", "onSuccess");
                 JSONObject jsonobject = new JSONObject();
-                sendtoLuaSucces("requestFriend", 0, jsonobject);
+                sendtoLuaSucces("requestFriend", Contains.Success_status, jsonobject);
             }
 
             @Override
             public void onFailed(int i) {
                 Log.e("addFriend", "onFailed" + i);
-                sendtoLuaFail("requestFriend", -1, i, "");
+                sendtoLuaFail("requestFriend", Contains.Failed_status, i, "");
             }
 
             @Override
             public void onException(Throwable throwable) {
                 Log.e("addFriend", "onException" + throwable.getMessage());
-                sendtoLuaFail("requestFriend", -1, -1, throwable.toString());
+                sendtoLuaFail("requestFriend", Contains.Failed_status, Contains.Failed_status, throwable.toString());
             }
         });
     }
@@ -535,7 +535,7 @@ public class IMManager {
         JSONObject jsonobject = new JSONObject();
         jsonobject.put("users", jsonarray);
         Log.e("好友列表", jsonobject.toString());
-        sendtoLuaSucces("myFriends", 0, jsonobject);
+        sendtoLuaSucces("myFriends", Contains.Success_status, jsonobject);
 
         // Online-state subscription follows each friend-list fetch, so the Lua side receives
         // presence events for the accounts it was just sent.
@@ -557,17 +557,17 @@ public class IMManager {
                 // acknowledged the request.
                 deleteNotification(0, Integer.parseInt(account));
                 JSONObject jsonobject = new JSONObject();
-                sendtoLuaSucces("requestFriend", 0, jsonobject);
+                sendtoLuaSucces("requestFriend", Contains.Success_status, jsonobject);
             }
 
             @Override
             public void onFailed(int i) {
-                sendtoLuaFail("requestFriend", -1, i, "");
+                sendtoLuaFail("requestFriend", Contains.Failed_status, i, "");
             }
 
             @Override
             public void onException(Throwable throwable) {
-                sendtoLuaFail("requestFriend", -1, -1, throwable.toString());
+                sendtoLuaFail("requestFriend", Contains.Failed_status, Contains.Failed_status, throwable.toString());
             }
         });
     }
@@ -674,7 +674,7 @@ public class IMManager {
 
                         String message = JSONObject.toJSONString(imMessages);
                         Log.e("服务器拉取消息历史记录", message);
-                        sendtoLuaSucces("fetchMessageHistory", 0, jsonobject);
+                        sendtoLuaSucces("fetchMessageHistory", Contains.Success_status, jsonobject);
                     }
 
                     @Override
@@ -742,7 +742,7 @@ public class IMManager {
                         }
                         jsonobject.put("messages", messagejson);
                         Log.e("搜索本地聊天记录", jsonobject.toString());
-                        sendtoLuaSucces("messagesInSession", 0, jsonobject);
+                        sendtoLuaSucces("messagesInSession", Contains.Success_status, jsonobject);
                     }
 
                     @Override
@@ -780,7 +780,7 @@ public class IMManager {
         }
         jsonobject.put("notifications", massage);
         Log.e("查询系统通知列表", jsonobject.toJSONString());
-        sendtoLuaSucces("fetchSystemNotifications", 0, jsonobject);
+        sendtoLuaSucces("fetchSystemNotifications", Contains.Success_status, jsonobject);
     }
 
     /**
@@ -920,7 +920,7 @@ public class IMManager {
                 }
                 jsonobject.put("events", eventpersonarr);
 
-                sendtoLuaSucces("onRecvSubscribeEvents", 0, jsonobject);
+                sendtoLuaSucces("onRecvSubscribeEvents", Contains.Success_status, jsonobject);
             }
         };
         NIMClient.getService(EventSubscribeServiceObserver.class).observeEventChanged(eventChangedObserver, register);
@@ -1006,7 +1006,7 @@ public class IMManager {
                         jsonobject.put("messages", messagejson);
 
                         Log.e("接收消息", jsonobject.toString());
-                        sendtoLuaSucces("onRecvMessages", 0, jsonobject);
+                        sendtoLuaSucces("onRecvMessages", Contains.Success_status, jsonobject);
                     }
                 };
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
@@ -1028,7 +1028,7 @@ public class IMManager {
                             jsonobject.put("totalUnreadCount", contact.getUnreadCount());
 
                             Log.e("监听最近会话变更", jsonobject.toString());
-                            sendtoLuaSucces("didUpdateRecentSession", 0, jsonobject);
+                            sendtoLuaSucces("didUpdateRecentSession", Contains.Success_status, jsonobject);
                         }
                     }
                 };
@@ -1075,7 +1075,7 @@ public class IMManager {
                     jsonobject.put("read", message.getStatus());
 
                     Log.e("系统通知的到达", jsonobject.toJSONString());
-                    sendtoLuaSucces("onReceiveSystemNotification", 0, jsonobject);
+                    sendtoLuaSucces("onReceiveSystemNotification", Contains.Success_status, jsonobject);
                 }
             }
         };
@@ -1089,7 +1089,7 @@ public class IMManager {
             @Override
             public void onEvent(FriendChangedNotify friendChangedNotify) {
                 JSONObject jsonobject = new JSONObject();
-                sendtoLuaSucces("onFriendChanged", 0, jsonobject);
+                sendtoLuaSucces("onFriendChanged", Contains.Success_status, jsonobject);
             }
         };
         NIMClient.getService(FriendServiceObserve.class).observeFriendChangedNotify(friendChangedNotifyObserver, true);
@@ -1116,7 +1116,7 @@ public class IMManager {
             public void onEvent(Integer unreadCount) {
                 JSONObject jsonobject = new JSONObject();
                 jsonobject.put("unreadCount", unreadCount);
-                sendtoLuaSucces("onSystemNotificationCountChanged", 0, jsonobject);
+                sendtoLuaSucces("onSystemNotificationCountChanged", Contains.Success_status, jsonobject);
             }
         };
         NIMClient.getService(SystemMessageObserver.class).observeUnreadCountChange(sysMsgUnreadCountChangedObserver, true);
