@@ -286,7 +286,6 @@ public class IMManager {
     public static void createAudioMessage(File file, long duration) {
         Log.e("createAudioMessage", "file" + file.toString() + ",duration=" + duration);
         String audioPath = file.toString();
-        long audio_duration = duration;
         // 创建音频文件
         IMMessage message = MessageBuilder.createAudioMessage(toSessoinId, SessionTypeEnum.P2P, file, duration);
         NIMClient.getService(MsgService.class).sendMessage(message, true).setCallback(new RequestCallback<Void>() {
@@ -315,7 +314,7 @@ public class IMManager {
                 messagejson.put("thumbUrl", "");
                 messagejson.put("fileLength", "");
                 // The duration is reported in milliseconds, as the recorder gives it.
-                messagejson.put("duration", audio_duration);
+                messagejson.put("duration", duration);
                 jsonobject.put("message", messagejson);
                 Log.e("语音发送成功", jsonobject.toJSONString());
                 sendtoLuaSucces("sendMessageComplete", Contains.Success_status, jsonobject);
@@ -1129,9 +1128,6 @@ public class IMManager {
      * after passing it in.
      */
     public static void sendtoLuaSucces(String sendType, int status, JSONObject jsonObject) {
-        final String sendtype = sendType;
-        final int successsuatu = status;
-        final JSONObject jsonobject = jsonObject;
         mcontext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1140,11 +1136,11 @@ public class IMManager {
                     public void run() {
                         // These keys are written inside the GL-thread runnable, so any caller-set
                         // "foo" or "status" key is overwritten at delivery time.
-                        jsonobject.put("foo", sendtype);
-                        jsonobject.put("status", successsuatu);
+                        jsonObject.put("foo", sendType);
+                        jsonObject.put("status", status);
                         // registerScriptHandler is 0 until registerHandler runs, and events fired
                         // before then are handed to Lua with handler 0.
-                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(registerScriptHandler, jsonobject.toJSONString());
+                        Cocos2dxLuaJavaBridge.callLuaFunctionWithString(registerScriptHandler, jsonObject.toJSONString());
                     }
                 });
             }
@@ -1156,10 +1152,6 @@ public class IMManager {
      * "status", "errorCode" and "errorMsg" and delivers it through the same UI-to-GL thread hop.
      */
     public static void sendtoLuaFail(String sendType, int status, int errorCode, String errorMsg) {
-        final String sendtype = sendType;
-        final int sendstatu = status;
-        final int errorcode = errorCode;
-        final String errormsg = errorMsg;
         mcontext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1167,10 +1159,10 @@ public class IMManager {
                     @Override
                     public void run() {
                         JSONObject jsonobject = new JSONObject();
-                        jsonobject.put("foo", sendtype);
-                        jsonobject.put("status", sendstatu);
-                        jsonobject.put("errorCode", errorcode);
-                        jsonobject.put("errorMsg", errormsg);
+                        jsonobject.put("foo", sendType);
+                        jsonobject.put("status", status);
+                        jsonobject.put("errorCode", errorCode);
+                        jsonobject.put("errorMsg", errorMsg);
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(registerScriptHandler, jsonobject.toJSONString());
                     }
                 });

@@ -64,7 +64,7 @@ public class TalkingDataBridge {
         JSONObject json = new JSONObject(Info);
         Iterator<String> i = json.keys();
         // Stays empty if the input has no "event_id" key.
-        String eventid = new String("");
+        String eventid = "";
         Map<String,Object> param = new HashMap<String,Object>();
         while(i.hasNext()) {
             String k = i.next();

@@ -66,10 +66,10 @@ public class DKSingleHelp implements ErrCode {
 					if ("".equals(mOrderPriceOriginal)
 							|| mOrderPriceOriginal == null) {
 						mOrderPriceOriginal = String.valueOf(Integer
-								.valueOf(mOrderPrice).intValue() * 10);// 如果无原价，则用厘为单位的原价
+								.parseInt(mOrderPrice) * 10);// 如果无原价，则用厘为单位的原价
 					} else {
 						mOrderPriceOriginal = String.valueOf(Integer
-								.valueOf(mOrderPriceOriginal).intValue() * 10);// 如果有原价，则用厘为单位的原价
+								.parseInt(mOrderPriceOriginal) * 10);// 如果有原价，则用厘为单位的原价
 					}
 
 					tips = "RECHARGE_SUCCESS";
@@ -168,7 +168,7 @@ public class DKSingleHelp implements ErrCode {
 		payCallback = luaFunctionId;
 		GamePropsInfo propsFirst = new GamePropsInfo(mPropsId, mPrice, mTitle,
 				mUserdata);
-		com.duoku.platform.single.item.DKCMGBData gbData = null;
+		DKCMGBData gbData = null;
 
 		DKCMMdoData.setCardgameFlag(true);
 
