@@ -70,7 +70,7 @@ public class AppShare{
 
     public static void  share_WxFriend(String title_,String content_,String url,String imgpath){
         Contains.EX_TYPE = 1;//微信
-        final Platform circle = ShareSDK.getPlatform(mcontext, Wechat.NAME);
+        final Platform wechat = ShareSDK.getPlatform(mcontext, Wechat.NAME);
         map.put("AppId", Contains.APP_ID);
         map.put("Enable", true);
         map.put("BypassApproval", false);
@@ -88,7 +88,7 @@ public class AppShare{
         sp.setImagePath(imgpath);
         sp.setImageData(null);
         sp.setTitleUrl(url);
-        circle.setPlatformActionListener(new PlatformActionListener() {
+        wechat.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 sendtoLua(0,throwable.toString());
@@ -104,7 +104,7 @@ public class AppShare{
 
             }
         });
-        circle.share(sp);
+        wechat.share(sp);
     }
 
 

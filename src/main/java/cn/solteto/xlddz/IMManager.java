@@ -58,7 +58,7 @@ public class IMManager {
      * This is written by sendMessage when a voice recording starts and read when the recording
      * succeeds. It stays null until the first voice send.
      */
-    private static String toSessoinId;
+    private static String toSessionId;
     /**
      * This mirrors the SDK's system messages for the current page. fetchSystemNotifications
      * replaces it, GetFriendMsg appends to it, and deleteNotification prunes it. It is null until
@@ -217,7 +217,7 @@ public class IMManager {
             // asynchronously. createAudioMessage later reads it to address the voice message, so
             // starting a new recording before the previous one completes redirects that earlier
             // recording to the newer target.
-            toSessoinId = sessionId;
+            toSessionId = sessionId;
             onStartAudioRecord();
         }
     }
@@ -287,7 +287,7 @@ public class IMManager {
         Log.e("createAudioMessage", "file" + file.toString() + ",duration=" + duration);
         String audioPath = file.toString();
         // 创建音频文件
-        IMMessage message = MessageBuilder.createAudioMessage(toSessoinId, SessionTypeEnum.P2P, file, duration);
+        IMMessage message = MessageBuilder.createAudioMessage(toSessionId, SessionTypeEnum.P2P, file, duration);
         NIMClient.getService(MsgService.class).sendMessage(message, true).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -296,7 +296,7 @@ public class IMManager {
                 // As with text, the id is a local millisecond timestamp and not the message uuid.
                 messagejson.put("messageId", "" + System.currentTimeMillis());
                 messagejson.put("messageType", 2);
-                messagejson.put("sessionId", toSessoinId);
+                messagejson.put("sessionId", toSessionId);
                 messagejson.put("sessionType", 0);
                 messagejson.put("from", MySelfUid);
                 messagejson.put("timestamp", System.currentTimeMillis());
@@ -477,14 +477,14 @@ public class IMManager {
      *
      * @param account
      */
-    public static void OperationFriend(String account, int requestTYpe, String message) {
+    public static void OperationFriend(String account, int requestType, String message) {
         // Request types: 2 sends a friend request with the message as its postscript, 3 accepts a
         // request, and 4 rejects one. Other values are ignored.
-        if (requestTYpe == 2) {
+        if (requestType == 2) {
             addFriend(account, message);
-        } else if (requestTYpe == 3) {
+        } else if (requestType == 3) {
             ackAddFriendRequest(account, true);
-        } else if (requestTYpe == 4) {
+        } else if (requestType == 4) {
             ackAddFriendRequest(account, false);
         }
     }
@@ -762,7 +762,7 @@ public class IMManager {
                 .querySystemMessagesBlock(0, 40);
         sysMessage = temps;
         JSONObject jsonobject = new JSONObject();
-        JSONArray massage = new JSONArray();
+        JSONArray notifications = new JSONArray();
         for (int i = 0; i < temps.size(); i++) {
             JSONObject singemessage = new JSONObject();
             // Every stored notification is reported as type 5 and operationType 3 whatever its
@@ -775,9 +775,9 @@ public class IMManager {
             singemessage.put("targetID", temps.get(i).getTargetId());
             singemessage.put("postscript", temps.get(i).getContent());
             singemessage.put("read", temps.get(i).getStatus());
-            massage.add(singemessage);
+            notifications.add(singemessage);
         }
-        jsonobject.put("notifications", massage);
+        jsonobject.put("notifications", notifications);
         Log.e("查询系统通知列表", jsonobject.toJSONString());
         sendtoLuaSucces("fetchSystemNotifications", Contains.Success_status, jsonobject);
     }

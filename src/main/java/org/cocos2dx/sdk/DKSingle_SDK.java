@@ -10,7 +10,7 @@ public class DKSingle_SDK {
 
 	private static String mPrice;
 	private static String mOrderId;
-	private static String mDescripiton;
+	private static String mDescription;
 	private static String mChargeCode;
 	private static String mChargeID;
 	private static int mLuaFunctionId;
@@ -34,7 +34,7 @@ public class DKSingle_SDK {
 
 	public static void DKsingle_doBilling() {
 		checkXLPay = false;
-		DKsingle_doBilling(mPrice, mOrderId, mDescripiton, mPropsId,
+		DKsingle_doBilling(mPrice, mOrderId, mDescription, mPropsId,
 				mChargeCode, mChargeID, mpaymethod, mMDOData, mLuaFunctionId);
 	}
 
@@ -45,7 +45,7 @@ public class DKSingle_SDK {
 			final String MDOData, final int luaFunctionId) {
 		mPrice = price;
 		mOrderId = orderId;
-		mDescripiton = description;
+		mDescription = description;
 		mChargeCode = chargeCode;
 		mChargeID = chargeID;
 		mLuaFunctionId = luaFunctionId;
