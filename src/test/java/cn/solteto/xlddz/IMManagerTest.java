@@ -45,6 +45,13 @@ public class IMManagerTest extends AppTestBase {
         IMManager.OperationFriend(a, 3, "");
     }
 
+    /** Records a voice clip of that many milliseconds for the chat, as Lua's hold and release do. */
+    private static void recordVoice(String sessionId, long millis) {
+        IMManager.sendMessage(2, sessionId, "", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        IMManager.onEndAudioRecord(false);
+    }
+
     private static JSONObject only(JSONArray array) {
         assertEquals(1, array.size());
         return array.getJSONObject(0);
@@ -110,9 +117,7 @@ public class IMManagerTest extends AppTestBase {
     @Test
     public void voiceIsSentOnlyWhenLongerThanASecond() {
         login("1001");
-        IMManager.sendMessage(2, "1002", "", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        IMManager.onEndAudioRecord(false);
+        recordVoice("1002", 1500);
         JSONObject voice = event(json(LUA), "sendMessageComplete").getJSONObject("message");
         assertEquals(2, voice.getIntValue("messageType"));
         assertEquals(1500, voice.getIntValue("duration"));
@@ -121,9 +126,7 @@ public class IMManagerTest extends AppTestBase {
         assertEquals(1500, received.getIntValue("duration"));
         assertEquals(voice.getString("path"), received.getString("path"));
 
-        IMManager.sendMessage(2, "1001", "", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        IMManager.onEndAudioRecord(false);
+        recordVoice("1001", 500);
         assertEquals(Collections.emptyList(), json(LUA));
         assertEquals("发送失败，录制时间太短！", ShadowToast.getTextOfLatestToast());
     }
@@ -191,9 +194,7 @@ public class IMManagerTest extends AppTestBase {
         JSONObject refused = event(json(LUA), "sendMessageComplete");
         assertEquals(-1, refused.getIntValue("status"));
         assertEquals(403, refused.getIntValue("errorCode"));
-        IMManager.sendMessage(2, "1002", "", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        IMManager.onEndAudioRecord(false);
+        recordVoice("1002", 1500);
         assertEquals(403, event(json(LUA), "sendMessageComplete").getIntValue("errorCode"));
         List<JSONObject> atLogin = login("1002");
         assertTrue(atLogin.stream().noneMatch(e -> "onRecvMessages".equals(e.getString("foo"))));
